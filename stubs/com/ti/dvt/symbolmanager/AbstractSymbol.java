@@ -8,7 +8,6 @@ import java.math.BigInteger;
  */
 public abstract class AbstractSymbol implements ISymbol
 {
-	protected final ISymbolFile m_symbolFile;
 	private String m_sSymbolName;
 	private BigInteger m_xAddress;
 	private BigInteger m_xEndAddress;
@@ -27,7 +26,6 @@ public abstract class AbstractSymbol implements ISymbol
 	 */
 	public AbstractSymbol( ISymbolFile symbolFile )
 	{
-		m_symbolFile = symbolFile;
 	}
 
 	protected void setSymbolName( String sSymbolName ) { m_sSymbolName = sSymbolName; }
