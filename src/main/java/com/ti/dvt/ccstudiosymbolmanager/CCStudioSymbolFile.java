@@ -588,7 +588,14 @@ public class CCStudioSymbolFile extends AbstractSymbolFile
 						BigInteger xSectionAddress = list.getLoadLocation2();
 						BigInteger xSectionLength = list.getLength2().divide(BigInteger.valueOf(addressDataSize));
 
-						if (loadAddress.compareTo(xSectionAddress) >= 0 && loadAddress.compareTo(xSectionAddress.add(xSectionLength)) < 0) {  // found the function to be in this address range
+						// The load address, moved into the section's run range, must lie in the
+						// function itself. A function without an end address is matched from its start.
+						BigInteger xRunAddress = loadAddress.subtract(xSectionAddress).add(list.getRunLocation2());
+						BigInteger xFunctionEnd = _getEndAddress(functionInfo);
+
+						if (loadAddress.compareTo(xSectionAddress) >= 0 && loadAddress.compareTo(xSectionAddress.add(xSectionLength)) < 0
+								&& xRunAddress.compareTo(_getAddressValue(functionInfo.getPhysicalStartAddress())) >= 0
+								&& (isAddressUndefined(xFunctionEnd) || xRunAddress.compareTo(xFunctionEnd) < 0)) {  // found the function to be in this address range
 							list = null;
 
 							returnSymbol = new CCStudioSymbol(null, functionInfo, null, null, this);
@@ -654,6 +661,10 @@ public class CCStudioSymbolFile extends AbstractSymbolFile
 
 					// 1. get block start address: CCStudioSymbol
 					CCStudioSymbol symbolStart = (CCStudioSymbol) getBestSymbolByAddress(address, false);
+					if (symbolStart == null) {  // no symbol at or below the address to start from
+						cacheFunction(address, loadAddress, null);
+						return null;
+					}
 					String functionName;
 					ISymbolInfo symbolInfoStart = symbolStart.getSymbolInfo();
 

@@ -44,7 +44,7 @@ public class CCStudioSymbolManager extends AbstractSymbolManager
 	/**
      * Create a symbol package.
      * The first call also looks up and keeps the OFS symbol manager,
-     * which symbol packages use when no IDECPU is set.
+     * which symbol packages use when no IDECPU with a debug task is set.
      * @param aFileNames: An array of file names
      * @param ideCPU: IDECPU the symbol package is to belong to
      * @return ISymbolPackage

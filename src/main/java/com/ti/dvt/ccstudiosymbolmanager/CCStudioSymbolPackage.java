@@ -19,7 +19,7 @@ import org.w3c.dom.Element;
 
 /** 
  * The CCStudio symbol package. It loads symbol files through CCStudio,
- * or through the OFS symbol manager when no IDECPU is set.
+ * or through the OFS symbol manager when no IDECPU with a debug task is set.
  */
 public class CCStudioSymbolPackage extends AbstractSymbolPackage
 {
@@ -199,14 +199,14 @@ public class CCStudioSymbolPackage extends AbstractSymbolPackage
         if ( symbolFile != null )
             return symbolFile;
 
-        if ( getIDECPU() != null )
+        // The IDE's package is used only through a bound task, which sets m_symbolManager.
+        if ( getIDECPU() != null && m_symbolManager != null )
         {
             ISymbolPackage symbolFilePackage = null;
 
             if ( m_symbolPackage != null )
                 m_symbolPackage = null;
-            // The IDE package is fetched again on each load. This relies on m_symbolManager having
-            // been set through a bound task.
+            // The IDE package is fetched again on each load.
             m_symbolPackage = m_symbolManager.getSymbolPackage();
             for ( int i = 0; i < m_symbolPackage.getNumSymbolFiles(); i++ )
             {
@@ -222,9 +222,9 @@ public class CCStudioSymbolPackage extends AbstractSymbolPackage
                 
             symbolFile = new CCStudioSymbolFile ( symbolFilePackage, this, sFileName, xCodeOffset, xDataOffset );
         }
-        else
+        else if ( ((CCStudioSymbolManager)getSymbolManager()).getOFSSymbolManager() != null )
         {
-            // Without an IDECPU, load the file through the OFS symbol manager
+            // Without an IDECPU or its task, load the file through the OFS symbol manager
             m_ofsSymbolPackage = ((CCStudioSymbolManager)getSymbolManager()).getOFSSymbolManager()
                                     .getSymbolPackage(new String[]{ sFileName }, new BigInteger[]{ xCodeOffset }, new BigInteger[]{ xDataOffset }, null);
             // Copy the current options, since they may have been set before this package existed.

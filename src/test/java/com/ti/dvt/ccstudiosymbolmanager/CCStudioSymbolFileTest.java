@@ -89,7 +89,7 @@ class CCStudioSymbolFileTest
 		ISymbol tramp = symbolFile.getFunctionSymbolByAddress( x( 0x140 ), null, false );
 		assertEquals( "tramp", tramp.getSymbolName() );
 		assertTrue( tramp.isFunction() );
-		assertEquals( "main", symbolFile.getFunctionSymbolByAddress( x( 0x104 ), x( 0x813f ), false ).getSymbolName() );
+		assertEquals( "memcpy", symbolFile.getFunctionSymbolByAddress( x( 0x13f ), x( 0x813f ), false ).getSymbolName() );
 		assertNull( symbolFile.getFunctionSymbolByAddress( x( 0x104 ), x( 0x8140 ), false ) );
 		assertEquals( "main", symbolFile.getFunctionSymbolByName( "main(int)" ).getSymbolName() );
 	}
@@ -127,6 +127,7 @@ class CCStudioSymbolFileTest
 		ISymbol generated = symbolFile.getFunctionSymbolByAddress( x( 0x610 ), null, false );
 		assertEquals( "unknown_0x5f0_0x63f_blob", generated.getSymbolName() );
 		assertEquals( x( 0x5f0 ), generated.getAddress() );
+		assertNull( symbolFile.getFunctionSymbolByAddress( x( 0x10 ), null, false ) );
 		// A real function covering the start: the range begins at its end, without the name.
 		host.program.addFunction( new FunctionInfo( "init", "void init(void)", x( 0x5f0 ), x( 0x600 ), host.text ) );
 		assertEquals( "unknown_0x600_0x63f_", symbolFile.getFunctionSymbolByAddress( x( 0x620 ), null, false ).getSymbolName() );

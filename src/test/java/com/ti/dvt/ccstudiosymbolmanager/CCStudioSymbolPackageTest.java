@@ -10,9 +10,12 @@ import com.ti.debug.engine.DspBoard;
 import com.ti.debug.engine.DspTask;
 import com.ti.dvt.ccstudioideadapter.CCStudioIDEAdapter;
 import com.ti.dvt.ideadapter.IDECPU;
+import com.ti.dvt.ofssymbolmanager.OFSSymbolManager;
 import com.ti.dvt.symbolmanager.AbstractSymbolPackage;
 import com.ti.dvt.symbolmanager.ISymbolFile;
+import com.ti.dvt.symbolmanager.ISymbolManager;
 import com.ti.dvt.symbolmanager.ISymbolPackage;
+import com.ti.dvt.symbolmanager.SymbolManager;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -38,7 +41,10 @@ class CCStudioSymbolPackageTest
 		((DspApplication) CCStudioIDEAdapter.getCCStudioApplication()).addBoard( otherBoard );
 		Host host = new Host( "bind.out", 8 );
 		assertSame( host.dspTask, host.getPackage().getDspTask() );
-		assertNull( ((CCStudioSymbolPackage) getEmptyPackage( new IDECPU( "No/CPU", new String[] { "Program" }, 8 ) )).getDspTask() );
+		ISymbolPackage unboundPackage = getEmptyPackage( new IDECPU( "No/CPU", new String[] { "Program" }, 8 ) );
+		assertNull( ((CCStudioSymbolPackage) unboundPackage).getDspTask() );
+		ISymbolPackage ofsPackage = unboundPackage.loadSymbols( Host.ARM_OBJECT, x( 0 ), x( 0 ) ).getSymbolPackage();
+		assertEquals( "OFS", ((AbstractSymbolPackage) ofsPackage).getSymbolManager().toString() );
 	}
 
 	@Test
@@ -80,6 +86,20 @@ class CCStudioSymbolPackageTest
 		assertNull( symbolPackage.loadSymbols( Host.ARM_OBJECT + ".missing", x( 0 ), x( 0 ) ) );
 		assertEquals( 1, symbolPackage.getSymbolFiles().length );
 		assertEquals( List.of( 0 ), anEvents );
+
+		List<ISymbolManager> aSymbolManagers = SymbolManager.getSM().getSymbolManagerList();
+		List<ISymbolManager> aRegistered = new ArrayList<ISymbolManager>( aSymbolManagers );
+		aSymbolManagers.removeIf( OFSSymbolManager.class::isInstance );
+		try
+		{
+			assertNull( new CCStudioSymbolManager().getSymbolPackage( new String[0], new BigInteger[0], new BigInteger[0], null )
+					.loadSymbols( Host.ARM_OBJECT, x( 0 ), x( 0 ) ) );
+		}
+		finally
+		{
+			aSymbolManagers.clear();
+			aSymbolManagers.addAll( aRegistered );
+		}
 	}
 
 	@Test
