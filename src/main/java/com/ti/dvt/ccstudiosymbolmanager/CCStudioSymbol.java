@@ -81,13 +81,11 @@ public class CCStudioSymbol extends AbstractSymbol
 
 		if ( m_symbolInfo != null )
 		{
-			// From here on, symbolInfo and m_symbolInfo are the same reference.
-			m_symbolInfo = (ISymbolInfo) symbolInfo;
 			/*
 			 * Get Name
 			 */
 			if ( symbolName == null )
-				setSymbolName( (String) m_symbolInfo.getName());
+				setSymbolName( m_symbolInfo.getName());
 
 			/*
 			 * Get Address, Global
@@ -156,8 +154,8 @@ public class CCStudioSymbol extends AbstractSymbol
 			 */
 			if ( getSymbolName() == null )
 			{
-				setSymbolName((String)m_functionInfo.getName());
-				setFullSignature((String)m_functionInfo.getSignature());
+				setSymbolName(m_functionInfo.getName());
+				setFullSignature(m_functionInfo.getSignature());
 			}
 
 			/*
@@ -382,7 +380,7 @@ public class CCStudioSymbol extends AbstractSymbol
 				aFunctionLineInfo = new ISymbol.FunctionLineInfo[nFunctionLineInfo];
 				for ( int i = 0; i < nFunctionLineInfo; i++ )
 				{
-					aFunctionLineInfo[i] = new ISymbol.FunctionLineInfo( lineInfo.getFileFullName(i).getFullPath(), lineInfo.getBeginAddress2(i) , lineInfo.getLineNum(i), (long) 0);
+					aFunctionLineInfo[i] = new ISymbol.FunctionLineInfo( lineInfo.getFileFullName(i).getFullPath(), lineInfo.getBeginAddress2(i) , lineInfo.getLineNum(i), 0L);
 				}
 				//  Sort the line info array by line address
 				Arrays.sort(aFunctionLineInfo, new Comparator<ISymbol.FunctionLineInfo>() {

@@ -311,7 +311,7 @@ public class CCStudioSymbolFile extends AbstractSymbolFile
 			
 			// 2. if any real symbol was found at the address, return immediately
 			if (aSymbol.size() > 0 && aSymbol.get(0).getSymbolName().length() != 0 || bExactMatch) {
-				return (ISymbol[]) (aSymbol.toArray(new ISymbol[0]));
+				return aSymbol.toArray(new ISymbol[0]);
 			}
 	
 			// 3. else, if there's no real symbol, search for label as label is basically an alias. 
@@ -337,7 +337,7 @@ public class CCStudioSymbolFile extends AbstractSymbolFile
 		}
 
 		if (aSymbol.size() == 0) return null;
-		return (ISymbol[]) (aSymbol.toArray(new ISymbol[0]));
+		return aSymbol.toArray(new ISymbol[0]);
 	}
 
 	protected BigInteger getValue(ILValue lValue)
@@ -1016,7 +1016,7 @@ public class CCStudioSymbolFile extends AbstractSymbolFile
 		}
 		
 		String sData = new String(anData);
-		int idxTerminator = sData.indexOf((int)0x00);
+		int idxTerminator = sData.indexOf(0x00);
 		if (idxTerminator >= 0) {
 			sData = sData.substring(0, idxTerminator);
 		}
