@@ -90,8 +90,7 @@ public class CCStudioSymbol extends AbstractSymbol
 			/*
 			 * Get Address, Global
 			 */
-			ILValue lValue = null;
-			lValue = m_symbolInfo.getLValue();
+			ILValue lValue = m_symbolInfo.getLValue();
 			if ( lValue != null )
 			{
 				// Only an lvalue with a location marks the symbol global and can supply a bit
@@ -176,8 +175,7 @@ public class CCStudioSymbol extends AbstractSymbol
 			/*
 			 * Get Address
 			 */
-			IValue value = null;
-			value = m_functionInfo.getPhysicalStartAddress();
+			IValue value = m_functionInfo.getPhysicalStartAddress();
 
 			if ( value != null )
 			{

@@ -573,36 +573,36 @@ public class CCStudioSymbolFile extends AbstractSymbolFile
 					return returnSymbol;
 				}
 			} else {  // load address.
-				ISectionInfo list = null;
+				ISectionInfo sectionInfo = null;
 				if (m_symbolFilePackage != null) {
 					int nNumFunctions = m_symbolFilePackage.getNumFunctions();
 					for (int nIndex = 0; nIndex < nNumFunctions; ++nIndex) {						
 						functionInfo = m_symbolFilePackage.getFunctionInfo(nIndex);
-						list = functionInfo.getSection();
-						if (list == null) continue;
+						sectionInfo = functionInfo.getSection();
+						if (sectionInfo == null) continue;
 						
 						// Section lengths are in bytes and addresses in addressable units, so the
 						// length is divided by bytes per unit. 0x200 bytes of 16-bit units span
 						// 0x100 addresses, e.g. [0x8000, 0x8100).
-						int addressDataSize = m_symbolPackage.getIDECPU().getAddressableDataSizeInBits((short)list.getOverlayRunPage()) / 8;
-						BigInteger xSectionAddress = list.getLoadLocation2();
-						BigInteger xSectionLength = list.getLength2().divide(BigInteger.valueOf(addressDataSize));
+						int addressDataSize = m_symbolPackage.getIDECPU().getAddressableDataSizeInBits((short)sectionInfo.getOverlayRunPage()) / 8;
+						BigInteger xSectionAddress = sectionInfo.getLoadLocation2();
+						BigInteger xSectionLength = sectionInfo.getLength2().divide(BigInteger.valueOf(addressDataSize));
 
 						// The load address, moved into the section's run range, must lie in the
 						// function itself. A function without an end address is matched from its start.
-						BigInteger xRunAddress = loadAddress.subtract(xSectionAddress).add(list.getRunLocation2());
+						BigInteger xRunAddress = loadAddress.subtract(xSectionAddress).add(sectionInfo.getRunLocation2());
 						BigInteger xFunctionEnd = _getEndAddress(functionInfo);
 
 						if (loadAddress.compareTo(xSectionAddress) >= 0 && loadAddress.compareTo(xSectionAddress.add(xSectionLength)) < 0
 								&& xRunAddress.compareTo(_getAddressValue(functionInfo.getPhysicalStartAddress())) >= 0
 								&& (isAddressUndefined(xFunctionEnd) || xRunAddress.compareTo(xFunctionEnd) < 0)) {  // found the function to be in this address range
-							list = null;
+							sectionInfo = null;
 
 							returnSymbol = new CCStudioSymbol(null, functionInfo, null, null, this);
 							cacheFunction(address, loadAddress, returnSymbol);  // cache it
 							return returnSymbol;
 						}
-						list = null;
+						sectionInfo = null;
 					}
 				}
 				
@@ -612,7 +612,7 @@ public class CCStudioSymbolFile extends AbstractSymbolFile
 			
 			// if needed load 'userFunctions' node
 			if (m_symbolPackage.getUserFunctionsNode() != null) {
-			if (		   m_symbolPackage.getUserFunctionsNode().getTagName().equals("userFunctions")) {
+			if (m_symbolPackage.getUserFunctionsNode().getTagName().equals("userFunctions")) {
 				Node userFunctionNode = m_symbolPackage.getUserFunctionsNode().getFirstChild();
 				
 				while (userFunctionNode != null) {
